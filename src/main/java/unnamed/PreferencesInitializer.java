@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.File;
+
+import kotlin.Unit;
+
+/**
+ * One factory class; kind picks what compute() produces from payload.
+ */
+public final class PreferencesInitializer implements ValueFactory {
+
+    public final int kind;
+    public final Object payload;
+
+    public PreferencesInitializer(int kind, Object payload) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    @Override
+    public final Object compute() {
+        int i = this.kind;
+        Object obj = this.payload;
+
+        switch (i) {
+            // Removes the file's absolute path from the active set, under the registry lock.
+            case 0:
+                File registeredFile = (File) obj;
+                synchronized (PreferenceFileRegistry.LOCK) {
+                    PreferenceFileRegistry.activeFiles.remove(registeredFile.getAbsolutePath());
+                }
+
+                return Unit.INSTANCE;
+            case 1:
+                Context appContext = ((PreferencesPluginState)obj).context;
+                if(appContext != null) {
+                    // Mode 0 is MODE_PRIVATE.
+                    return appContext.getSharedPreferences("FlutterSharedPreferences", 0);
+                } else {
+                    // Throws if the plugin context was never set.
+                    RuntimeChecks.throwUninitialized("context");
+                    throw null;
+                }
+            default:
+                File file = (File) ((FileSource) obj).getFile();
+                String name = file.getName();
+                name.getClass();
+                String extension = "";
+
+                // Takes the text after the last dot: "a.preferences_pb" passes. A name with no dot
+                // gives "" and fails, and so does "a.preferences_pb.bak".
+                int lastIndex = name.lastIndexOf('.', name.length() - 1);
+                if(lastIndex != -1) {
+                    int charCount = lastIndex + 1;
+                    extension = name.substring(charCount, name.length());
+                }
+
+                if(!extension.equals("preferences_pb")) {
+                    throw new IllegalStateException(("File extension for file: " + file + " does not match required extension for Preferences file: preferences_pb").toString());
+                } else {
+                    File targetFile = file.getAbsoluteFile();
+                    targetFile.getClass();
+                    return targetFile;
+                }
+        }
+    }
+}
