@@ -34,7 +34,7 @@ public final class FlutterReplyHandler implements BinaryReplyCallback {
                 jni.invokePlatformMessageResponseCallback(id, reply, reply.position());
             }
         } else {
-            Errors.illegalState("Reply already submitted");
+            Errors.fail("Reply already submitted");
         }
 
     }

@@ -14,7 +14,7 @@ public final class KeyEventCallback {
     public void onHandled(boolean eventHandled) {
         // Guards exactly-once delivery, so each receiver decrements pendingCount only once.
         if (this.handled) {
-            Failures.fail("The onKeyEventHandledCallback should be called exactly once.");
+            Errors.fail("The onKeyEventHandledCallback should be called exactly once.");
             return;
         }
         this.handled = true;

@@ -140,7 +140,7 @@ public class OrderedDataReader extends InputStream implements DataInput {
             }
             // ByteOrder has only these two constants, so this is reached only when byteOrder is
             // null.
-            Failures.failWith(this.byteOrder, "Invalid byte order: ");
+            Errors.fail("Invalid byte order: " + this.byteOrder);
             return 0;
         }
         throw new EOFException();
@@ -172,7 +172,7 @@ public class OrderedDataReader extends InputStream implements DataInput {
             if (byteOrder == ByteOrder.BIG_ENDIAN) {
                 return (((((((((long) read) << 56) + (((long) read2) << 48)) + (((long) read3) << 40)) + (((long) read4) << 32)) + (((long) read5) << 24)) + (((long) read6) << 16)) + (((long) read7) << 8)) + ((long) read8);
             }
-            Failures.failWith(this.byteOrder, "Invalid byte order: ");
+            Errors.fail("Invalid byte order: " + this.byteOrder);
             return 0;
         }
         throw new EOFException();
@@ -195,7 +195,7 @@ public class OrderedDataReader extends InputStream implements DataInput {
         if (byteOrder == ByteOrder.BIG_ENDIAN) {
             return (short) ((read << 8) + read2);
         }
-        Failures.failWith(this.byteOrder, "Invalid byte order: ");
+        Errors.fail("Invalid byte order: " + this.byteOrder);
         return 0;
     }
 
@@ -223,7 +223,7 @@ public class OrderedDataReader extends InputStream implements DataInput {
             if (byteOrder == ByteOrder.BIG_ENDIAN) {
                 return (read << 8) + read2;
             }
-            Failures.failWith(this.byteOrder, "Invalid byte order: ");
+            Errors.fail("Invalid byte order: " + this.byteOrder);
             return 0;
         }
         throw new EOFException();

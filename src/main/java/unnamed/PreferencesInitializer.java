@@ -40,7 +40,7 @@ public final class PreferencesInitializer implements ValueFactory {
                     return appContext.getSharedPreferences("FlutterSharedPreferences", 0);
                 } else {
                     // Throws if the plugin context was never set.
-                    RuntimeChecks.throwUninitialized("context");
+                    KotlinChecks.throwUninitialized("context");
                     throw null;
                 }
             default:

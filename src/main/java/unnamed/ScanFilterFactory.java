@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Small collection helpers of the Kotlin standard library, as the app's code calls them. */
+public final class ScanFilterFactory {
+    public static void checkRangeEnd(int end, int length) {
+        if (end > length) {
+            throw new IndexOutOfBoundsException("toIndex (" + end + ") is greater than size (" + length + ").");
+        }
+    }
+}
