@@ -21,7 +21,6 @@ import java.util.Iterator;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlin.Result;
 import kotlin.Unit;
 
 /**
@@ -33,7 +32,7 @@ public final class BleGattManager {
 
     public final Context context;
 
-    public final StatusReporter eventLog;
+    public final ChannelEmitter eventLog;
 
     public final BluetoothManager bluetoothManager;
 
@@ -47,7 +46,7 @@ public final class BleGattManager {
 
     public int packetCounter;
 
-    public final BoundedQueue writeQueue;
+    public final PacketReassembler writeQueue;
 
     public final AdvertiseCallbackAdapter advertiseCallback;
 
@@ -70,14 +69,14 @@ public final class BleGattManager {
         CHARACTERISTIC_UUID = uuid;
     }
 
-    public BleGattManager(Context context, StatusReporter eventLog) {
+    public BleGattManager(Context context, ChannelEmitter eventLog) {
         eventLog.getClass();
         this.context = context;
         this.eventLog = eventLog;
         this.bluetoothManager = (BluetoothManager) context.getSystemService(BluetoothManager.class);
         this.connections = new ConcurrentHashMap();
         this.pendingAddresses = ConcurrentHashMap.newKeySet();
-        this.writeQueue = new BoundedQueue(2);
+        this.writeQueue = new PacketReassembler(2);
         this.advertiseCallback = new AdvertiseCallbackAdapter(this);
         this.scanCallback = new ScanCallbackAdapter(0, this);
         this.gattClientCallback = new GattClientCallbackAdapter(0, this);
@@ -89,10 +88,10 @@ public final class BleGattManager {
         BluetoothAdapter adapter = manager != null ? manager.getAdapter() : null;
         if (adapter != null && this.context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
             if (!adapter.isEnabled()) {
-                StatusReporter.report(this.eventLog, "ble", "error", 0, "블루투스를 켜 주세요", 4);
+                ChannelEmitter.emitStatus(this.eventLog, "ble", "error", 0, "블루투스를 켜 주세요", 4);
             } else if (!this.advertising) {
                 this.advertising = true;
-                StatusReporter.report(this.eventLog, "ble", "starting", 0, (String)null, 12);
+                ChannelEmitter.emitStatus(this.eventLog, "ble", "starting", 0, (String)null, 12);
                 BluetoothGattServer gattServerTmp = this.bluetoothManager.openGattServer(this.context, this.gattServerCallback);
                 // If the server cannot be opened, advertising and scanning still start, but no
                 // service is hosted.
@@ -122,7 +121,7 @@ public final class BleGattManager {
                 this.reportActiveCount();
             }
         } else {
-            StatusReporter.report(this.eventLog, "ble", "unsupported", 0, "블루투스 LE를 지원하지 않는 폰", 4);
+            ChannelEmitter.emitStatus(this.eventLog, "ble", "unsupported", 0, "블루투스 LE를 지원하지 않는 폰", 4);
         }
     }
 
@@ -144,9 +143,7 @@ public final class BleGattManager {
             } else {
                 unit = null;
             }
-            Result.constructor_impl(unit);
         } catch (Throwable e) {
-            Result.constructor_impl(new Result.Failure(e));
         }
 
         try {
@@ -158,9 +155,7 @@ public final class BleGattManager {
             } else {
                 unit = null;
             }
-            Result.constructor_impl(unit);
         } catch (Throwable e) {
-            Result.constructor_impl(new Result.Failure(e));
         }
 
         // Every client connection is disconnected and then closed before the map is cleared.
@@ -169,9 +164,7 @@ public final class BleGattManager {
             try {
                 conn.gatt.disconnect();
                 conn.gatt.close();
-                Result.constructor_impl(Unit.INSTANCE);
             } catch (Throwable e) {
-                Result.constructor_impl(new Result.Failure(e));
             }
         }
 
@@ -187,13 +180,11 @@ public final class BleGattManager {
             } else {
                 unit = null;
             }
-            Result.constructor_impl(unit);
         } catch (Throwable e) {
-            Result.constructor_impl(new Result.Failure(e));
         }
 
         this.gattServer = null;
-        StatusReporter.report(this.eventLog, "ble", "off", 0, (String)null, 12);
+        ChannelEmitter.emitStatus(this.eventLog, "ble", "off", 0, (String)null, 12);
     }
 
     public final void onPacketReceived(byte[] data) {
@@ -260,7 +251,7 @@ public final class BleGattManager {
      */
     public final void reportActiveCount() {
         if (this.advertising) {
-            StatusReporter eventLog = this.eventLog;
+            ChannelEmitter eventLog = this.eventLog;
             Collection values = this.connections.values();
             values.getClass();
             int active = 0;
@@ -273,7 +264,7 @@ public final class BleGattManager {
                 }
             }
 
-            StatusReporter.report(eventLog, "ble", "active", active, (String)null, 8);
+            ChannelEmitter.emitStatus(eventLog, "ble", "active", active, (String)null, 8);
         }
 
     }
