@@ -54,13 +54,13 @@ public final class BleGattManager2 {
     public BluetoothDevice device;
     public final Context context;
     public BluetoothGatt gatt;
-    public final LoraGattCallback gattCallback;
+    public final GattClientCallbackAdapter gattCallback;
     public final Handler handler;
     public boolean readPending;
     public BluetoothGattCharacteristic readCharacteristic;
     public final OperationQueue operationQueue;
     public boolean scanning;
-    public final LoraScanCallback scanCallback;
+    public final ScanCallbackAdapter scanCallback;
     public volatile boolean started;
     public BluetoothGattCharacteristic notifyCharacteristic;
     public boolean writeInFlight;
@@ -73,8 +73,8 @@ public final class BleGattManager2 {
         // Timeouts are posted on this main-thread handler; stop() removes all of them.
         this.handler = new Handler(Looper.getMainLooper());
         this.operationQueue = new OperationQueue();
-        this.scanCallback = new LoraScanCallback(1, this);
-        this.gattCallback = new LoraGattCallback(1, this);
+        this.scanCallback = new ScanCallbackAdapter(1, this);
+        this.gattCallback = new GattClientCallbackAdapter(1, this);
     }
 
     /**
@@ -108,7 +108,7 @@ public final class BleGattManager2 {
             name = "무전기";
         }
         ChannelEmitter.emitStatus(this.callback, "lora", "starting", 0, name.concat(" 연결 중"), 4);
-        LoraGattCallback gattCallback = this.gattCallback;
+        GattClientCallbackAdapter gattCallback = this.gattCallback;
         this.gatt = bluetoothDevice.connectGatt(this.context, false, gattCallback, 2);
     }
 
@@ -159,13 +159,13 @@ public final class BleGattManager2 {
                         characteristic.setWriteType(2);
                         characteristic.setValue(payload);
                         issued = bluetoothGatt.writeCharacteristic(characteristic);
-                    } else if (GattWriteHelper.writeCharacteristic(bluetoothGatt, characteristic, payload) != 0) {
+                    } else if (GattWriteHelper.write(bluetoothGatt, characteristic, payload) != 0) {
                         issued = false;
                     }
                 } else {
                     issued = false;
                 }
-            } else if (ObjectUtils.areEqual(operation, ReadOperation.INSTANCE)) {
+            } else if (KotlinChecks.areEqual(operation, ReadOperation.INSTANCE)) {
                 BluetoothGattCharacteristic characteristic = this.readCharacteristic;
                 if (characteristic != null) {
                     issued = bluetoothGatt.readCharacteristic(characteristic);
@@ -174,7 +174,7 @@ public final class BleGattManager2 {
                 }
             } else {
                 // Only Write, Read and EnableNotification operations exist; anything else throws.
-                if (!ObjectUtils.areEqual(operation, EnableNotificationOperation.INSTANCE)) {
+                if (!KotlinChecks.areEqual(operation, EnableNotificationOperation.INSTANCE)) {
                     throw new UnexpectedBranchException();
                 }
                 BluetoothGattCharacteristic characteristic = this.notifyCharacteristic;
@@ -250,7 +250,7 @@ public final class BleGattManager2 {
             ChannelEmitter.emitStatus(this.callback, "lora", "starting", 0, "무전기 찾는 중", 4);
             this.scanning = true;
             ScanFilter filter = new ScanFilter.Builder().setServiceUuid(new ParcelUuid(SERVICE_UUID)).build();
-            List filters = Utils.listOf(filter);
+            List filters = ScanFilterFactory.listOf(filter);
             ScanSettings settings = new ScanSettings.Builder().setScanMode(2).build();
             bluetoothLeScanner.startScan(filters, settings, this.scanCallback);
             LoraTimeoutRunnable runnable = new LoraTimeoutRunnable(this, 1);

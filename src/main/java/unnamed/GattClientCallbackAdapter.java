@@ -3,6 +3,7 @@ package unnamed;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 
@@ -31,6 +32,17 @@ public final class GattClientCallbackAdapter extends BluetoothGattCallback {
                 gatt.close();
                 manager.reportActiveCount();
             }
+        } else if (newState == BluetoothProfile.STATE_CONNECTED) {
+            gatt.requestMtu(512);
+        } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+            BleGattManager2 manager = (BleGattManager2) owner;
+            gatt.close();
+            manager.resetState();
+            // A link lost while started is tried again after a pause.
+            if (manager.started) {
+                ChannelEmitter.emitStatus(manager.callback, "lora", "starting", 0, "무전기 다시 연결 중", 4);
+                manager.scheduleScanTimeout();
+            }
         }
     }
 
@@ -54,6 +66,47 @@ public final class GattClientCallbackAdapter extends BluetoothGattCallback {
                 entry.characteristic = service.getCharacteristic(BleGattManager.CHARACTERISTIC_UUID);
             }
             ((BleGattManager) owner).reportActiveCount();
+            return;
+        }
+        BleGattManager2 manager = (BleGattManager2) owner;
+        BluetoothGattService service = gatt.getService(BleGattManager2.SERVICE_UUID);
+        BluetoothGattCharacteristic write = null;
+        BluetoothGattCharacteristic read = null;
+        BluetoothGattCharacteristic notify = null;
+        if (service != null) {
+            write = service.getCharacteristic(BleGattManager2.WRITE_CHARACTERISTIC_UUID);
+            read = service.getCharacteristic(BleGattManager2.NOTIFY_CHARACTERISTIC_UUID);
+            if (read == null) {
+                read = service.getCharacteristic(BleGattManager2.SCAN_SERVICE_UUID);
+            }
+            notify = service.getCharacteristic(BleGattManager2.DEVICE_INFO_UUID);
+        }
+        if (write == null || read == null || notify == null) {
+            ChannelEmitter.emitStatus(manager.callback, "lora", "error", 0, "무전기가 아닙니다", 4);
+            gatt.disconnect();
+            return;
+        }
+        manager.writeCharacteristic = write;
+        manager.readCharacteristic = read;
+        manager.notifyCharacteristic = notify;
+        String name = gatt.getDevice().getName();
+        ChannelEmitter.emitStatus(manager.callback, "lora", "active", 1, name, 0);
+        manager.enqueue(EnableNotificationOperation.INSTANCE);
+        manager.enqueue(ReadOperation.INSTANCE);
+    }
+
+    /** The radio's counter changed: its outbox has new data. */
+    @Override
+    public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+        if (variant == 1) {
+            ((BleGattManager2) owner).enqueue(ReadOperation.INSTANCE);
+        }
+    }
+
+    @Override
+    public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+        if (variant == 1) {
+            BleGattManager2.handleReadResult((BleGattManager2) owner, status == 0 ? characteristic.getValue() : null);
         }
     }
 
@@ -67,7 +120,24 @@ public final class GattClientCallbackAdapter extends BluetoothGattCallback {
                 }
                 BleGattManager.drainWriteQueue(entry);
             }
+        } else {
+            operationDone();
         }
+    }
+
+    @Override
+    public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+        if (variant == 1) {
+            operationDone();
+        }
+    }
+
+    private void operationDone() {
+        BleGattManager2 manager = (BleGattManager2) owner;
+        synchronized (manager.operationQueue) {
+            manager.writeInFlight = false;
+        }
+        manager.processQueue();
     }
 
     private WriteQueueEntry entry(BluetoothGatt gatt) {

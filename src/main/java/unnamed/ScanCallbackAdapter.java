@@ -24,6 +24,13 @@ public final class ScanCallbackAdapter extends ScanCallback {
             if (!manager.connections.containsKey(address) && manager.pendingAddresses.add(address)) {
                 device.connectGatt(manager.context, false, manager.gattClientCallback, 2);
             }
+        } else {
+            // The first radio found ends the scan and is connected.
+            BleGattManager2 manager = (BleGattManager2) owner;
+            if (manager.scanning) {
+                manager.stopScan();
+                manager.connect(device);
+            }
         }
     }
 }

@@ -1,0 +1,30 @@
+package unnamed;
+
+/** BleGattManager2's timers: 0 reconnects after a lost link, 1 ends a scan that found no radio. */
+public final class LoraTimeoutRunnable implements Runnable {
+    public final BleGattManager2 manager;
+    public final int kind;
+
+    public LoraTimeoutRunnable(BleGattManager2 manager, int kind) {
+        this.manager = manager;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        BleGattManager2 manager = this.manager;
+        if (kind == 0) {
+            if (manager.started && manager.gatt == null) {
+                if (manager.device != null) {
+                    manager.connect(manager.device);
+                } else {
+                    manager.startScan();
+                }
+            }
+        } else if (manager.scanning) {
+            manager.stopScan();
+            manager.started = false;
+            ChannelEmitter.emitStatus(manager.callback, "lora", "error", 0, "무전기를 찾지 못했습니다", 4);
+        }
+    }
+}
