@@ -84,7 +84,7 @@ public final class RelayMethodHandler implements CompletionListener, FailureList
                             switch (tech.hashCode()) {
                                 case 97627:
                                     if (tech.equals("ble")) {
-                                        BleTransport ble = Transports.ble;
+                                        BleGattManager ble = Transports.ble;
                                         if (ble == null) {
                                             // If throwUninitialized returns, throw null raises
                                             // NullPointerException. Either way the call ends in
@@ -98,7 +98,7 @@ public final class RelayMethodHandler implements CompletionListener, FailureList
                                     break;
                                 case 3327730:
                                     if (tech.equals("lora")) {
-                                        LoraTransport lora = Transports.lora;
+                                        BleGattManager2 lora = Transports.lora;
                                         if (lora == null) {
                                             KotlinChecks.throwUninitialized("lora");
                                             throw null;
@@ -133,7 +133,7 @@ public final class RelayMethodHandler implements CompletionListener, FailureList
                             switch (tech.hashCode()) {
                                 case 97627:
                                     if (tech.equals("ble")) {
-                                        BleTransport ble = Transports.ble;
+                                        BleGattManager ble = Transports.ble;
                                         if (ble == null) {
                                             KotlinChecks.throwUninitialized("ble");
                                             throw null;
@@ -144,7 +144,7 @@ public final class RelayMethodHandler implements CompletionListener, FailureList
                                     break;
                                 case 3327730:
                                     if (tech.equals("lora")) {
-                                        LoraTransport lora = Transports.lora;
+                                        BleGattManager2 lora = Transports.lora;
                                         if (lora == null) {
                                             KotlinChecks.throwUninitialized("lora");
                                             throw null;
@@ -191,26 +191,26 @@ public final class RelayMethodHandler implements CompletionListener, FailureList
                             switch (tech.hashCode()) {
                                 case 97627:
                                     if (tech.equals("ble")) {
-                                        BleTransport ble = Transports.ble;
+                                        BleGattManager ble = Transports.ble;
                                         if (ble == null) {
                                             KotlinChecks.throwUninitialized("ble");
                                             throw null;
                                         }
-                                        ble.send(data);
+                                        ble.onPacketReceived(data);
                                         break;
                                     }
                                     break;
                                 case 3327730:
                                     if (tech.equals("lora")) {
-                                        LoraTransport lora = Transports.lora;
+                                        BleGattManager2 lora = Transports.lora;
                                         if (lora == null) {
                                             KotlinChecks.throwUninitialized("lora");
                                             throw null;
                                         }
                                         // Without a LoRa connection the data is dropped and
                                         // success is still reported.
-                                        if (lora.connection != null) {
-                                            lora.enqueue(new LoraPacket(data));
+                                        if (lora.gatt != null) {
+                                            lora.enqueue(new WriteOperation(data));
                                         }
                                     }
                                     break;
@@ -253,7 +253,7 @@ public final class RelayMethodHandler implements CompletionListener, FailureList
         CallResult callback = (CallResult) ((PendingRequest) this.target).result;
 
         if (!result.isSuccessful()) {
-            callback.error(ErrorCodeText.code(3), ErrorCodeText.description(3), null);
+            callback.error(Codes.errorCode(3), Codes.errorMessage(3), null);
         } else {
             SettingsResponse response = (SettingsResponse) result.getValue();
             if (response != null) {
@@ -266,7 +266,7 @@ public final class RelayMethodHandler implements CompletionListener, FailureList
                 }
                 callback.success(Boolean.valueOf(hasLocation || hasBackground));
             } else {
-                callback.error(ErrorCodeText.code(3), ErrorCodeText.description(3), null);
+                callback.error(Codes.errorCode(3), Codes.errorMessage(3), null);
             }
         }
     }

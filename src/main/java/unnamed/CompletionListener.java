@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when a Play services task completes. */
+public interface CompletionListener {
+    void onPermissionResult(TaskResult result);
+}
