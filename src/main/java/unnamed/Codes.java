@@ -2,6 +2,11 @@ package unnamed;
 
 /** The location plugin's error codes, numbered from 1, with their messages. */
 public final class Codes {
+    /** The ordinal of a preferences value's case, by the number of the field that is set. */
+    public static int ordinal(int valueCase) {
+        return valueCase == 0 ? 8 : valueCase - 1;
+    }
+
     public static String errorCode(int code) {
         switch (code) {
             case 1: return "ACTIVITY_MISSING";

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Build;
@@ -166,7 +167,7 @@ public class SharedHelper implements ListSerializer, RequestHandler, MessageCode
      * calls Errors.fail and returns null before anything reaches output, because writing happens
      * only after the loop.
      */
-    public static Unit writePreferences(Object obj, OutputSink output) {
+    public static Unit writePreferences(Object obj, java.io.OutputStream output) {
         Map map = ((PreferenceStore) obj).asMap();
         MessageBuilder newBuilder = PreferenceMapMessage.newBuilder();
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
@@ -454,7 +455,7 @@ public class SharedHelper implements ListSerializer, RequestHandler, MessageCode
      * These three exception types are swallowed, so unbinding a connection that is no longer bound
      * does not throw.
      */
-    public void unbind(Context context, TrackedServiceConnection connection) {
+    public void unbind(Context context, ServiceConnection connection) {
         try {
             context.unbindService(connection);
         } catch (IllegalArgumentException | IllegalStateException | NoSuchElementException unused) {
@@ -478,7 +479,7 @@ public class SharedHelper implements ListSerializer, RequestHandler, MessageCode
      * flag. An intent with no component, or a package that is not found, skips the check and
      * binding goes ahead.
      */
-    public boolean bind(Context context, String str, Intent intent, TrackedServiceConnection connection, Executor executor) {
+    public boolean bind(Context context, String str, Intent intent, ServiceConnection connection, Executor executor) {
         ComponentName componentName = intent.getComponent();
         boolean stopped = false;
         if (componentName != null) {
@@ -504,7 +505,7 @@ public class SharedHelper implements ListSerializer, RequestHandler, MessageCode
     }
 
     @Override
-    public void handleRequest(ChannelEmitter emitter, ResultCallback result) {
+    public void handleRequest(ChannelEmitter emitter, CallResult result) {
     }
 
     public SharedHelper() {
