@@ -15,10 +15,10 @@ public final class OneShotLocationCallback implements LocationObserver, Location
     public final boolean[] finished;
     public final LocationRequestTask request;
     public final String requestKey;
-    public final ResultCallback result;
+    public final CallResult result;
 
     public OneShotLocationCallback(LocationPlugin plugin, boolean[] finished, LocationRequestTask request,
-            String requestKey, ResultCallback result) {
+            String requestKey, CallResult result) {
         this.plugin = plugin;
         this.finished = finished;
         this.request = request;

@@ -8,12 +8,14 @@ import android.os.Looper;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import unnamed.ServiceBrokerProxy;
 import unnamed.ServiceFeature;
 
 /**
  * Stand-in for Play services' client base (not served by any registry, and its service cannot run
- * here). It holds the connection state under f (m is 4 once connected), the connected service and
- * the features that service offers.
+ * here). It holds the connection state under f (m is 4 once connected), the broker h under g, the
+ * connected service and the features that service offers. Its handler e runs the task of message
+ * 7 and takes 4, 5 and 6 (failed, or lost) as the end of the connection.
  */
 public abstract class a {
     public final Object f = new Object();
@@ -22,13 +24,24 @@ public abstract class a {
     public boolean t;
     public final Handler e;
     public final AtomicInteger v = new AtomicInteger();
+    public ServiceBrokerProxy h;
     public final Context context;
     private IInterface service;
     private ServiceFeature[] features;
 
     protected a(Context context, Looper looper) {
         this.context = context;
-        this.e = new Handler(looper);
+        this.e = new Handler(looper, message -> {
+            if (message.what == 7) {
+                ((Runnable) message.obj).run();
+            } else {
+                synchronized (f) {
+                    m = 1;
+                    service = null;
+                }
+            }
+            return true;
+        });
     }
 
     protected abstract IInterface createServiceInterface(IBinder binder);
