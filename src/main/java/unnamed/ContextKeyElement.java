@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * A context element that can be looked up by its own key.
  */
-public interface ContextKeyElement extends ExecutionContext {
+public interface ContextKeyElement extends CoroutineContext {
 
-    ContextKey getKey();
+    CoroutineContext.Key getKey();
 }

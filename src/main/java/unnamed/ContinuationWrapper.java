@@ -4,9 +4,9 @@ public final class ContinuationWrapper extends SuspendContinuation {
     public Object firstSaved;
     public Object secondSaved;
     public ValueCollector collector;
-    public final CollectSource owner;
+    public final FlowSource owner;
 
-    public ContinuationWrapper(CollectSource source, SuspendContinuation cont) {
+    public ContinuationWrapper(FlowSource source, SuspendContinuation cont) {
         super(cont);
         owner = source;
     }

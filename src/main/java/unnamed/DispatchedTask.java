@@ -4,6 +4,7 @@ import java.util.concurrent.CancellationException;
 
 import kotlin.Result;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Resumes a continuation on a dispatcher thread and installs its thread context elements for the
@@ -49,7 +50,7 @@ public abstract class DispatchedTask extends SchedulerTask {
             ResumableContinuation continuation = (ResumableContinuation)this.getContinuation();
             Continuation delegate = continuation.delegate;
             Object element = continuation.countOrElement;
-            ExecutionContext context = delegate.getContext();
+            CoroutineContext context = delegate.getContext();
             // The previous thread context is kept so it can be restored after the resume.
             Object countOrElement = CoroutineSupport.updateThreadContext(context, element);
             MarkerSymbol noElements = CoroutineSupport.NO_THREAD_ELEMENTS;
@@ -57,7 +58,7 @@ public abstract class DispatchedTask extends SchedulerTask {
             UndispatchedCompletion undispatchedCompletion = countOrElement != noElements ? CoroutineSupport.updateUndispatchedCompletion(delegate, context, countOrElement) : null;
 
             try {
-                ExecutionContext resumeContext = delegate.getContext();
+                CoroutineContext resumeContext = delegate.getContext();
                 Object state = this.takeState();
                 Throwable exception = this.extractException(state);
                 if (exception == null) {
@@ -74,11 +75,11 @@ public abstract class DispatchedTask extends SchedulerTask {
                 if (job != null && !job.isActive()) {
                     CancellationException cause = job.getCancellationException();
                     this.onCancel(cause);
-                    delegate.resumeWith(Result.constructor_impl(new Result.Failure(cause)));
+                    delegate.resumeWith(new Result.Failure(cause));
                 } else if (exception != null) {
-                    delegate.resumeWith(Result.constructor_impl(new Result.Failure(exception)));
+                    delegate.resumeWith(new Result.Failure(exception));
                 } else {
-                    delegate.resumeWith(Result.constructor_impl(this.unboxResult(state)));
+                    delegate.resumeWith(this.unboxResult(state));
                 }
             } catch (Throwable error) {
                 // Restores the context before rethrowing, unless an undispatched completion still

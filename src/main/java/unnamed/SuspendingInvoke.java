@@ -27,7 +27,7 @@ public final class SuspendingInvoke extends RestrictedSuspendBase {
                 kotlin.ResultKt.throwOnFailure(result);
                 return result;
             }
-            Errors.illegalState("This coroutine had already completed");
+            Errors.fail("This coroutine had already completed");
             return null;
         }
 

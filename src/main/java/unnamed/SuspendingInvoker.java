@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Two-step frame: label 0 runs the block, label 1 returns its result on resumption, and any later
@@ -12,7 +13,7 @@ public final class SuspendingInvoker extends SuspendContinuation {
     public final Object argument;
     public final SuspendFunction function;
 
-    public SuspendingInvoker(Continuation continuation, ExecutionContext context, SuspendFunction block, Object arg) {
+    public SuspendingInvoker(Continuation continuation, CoroutineContext context, SuspendFunction block, Object arg) {
         super(context, continuation);
         function = block;
         argument = arg;
@@ -29,14 +30,14 @@ public final class SuspendingInvoker extends SuspendContinuation {
                 // Invoke the block as a two-argument suspend function
                 SuspendFunction actualBlock = function;
                 // The block must accept (argument, continuation).
-                ArityChecks.checkArity(2, actualBlock);
+                CoroutineSupport.checkArity(2, actualBlock);
                 return actualBlock.invoke(argument, (Continuation) this);
             case 1:
                 label = 2;
                 ResultKt.throwOnFailure(result);
                 return result;
             default:
-                Failures.fail("This coroutine had already completed");
+                Errors.fail("This coroutine had already completed");
                 return null;
         }
     }
