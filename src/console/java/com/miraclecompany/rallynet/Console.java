@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
@@ -46,9 +47,11 @@ import unnamed.MethodCallInfo;
 @RunWith(RobolectricTestRunner.class)
 public class Console {
     public static void main(String[] args) {
-        for (Failure failure : JUnitCore.runClasses(Console.class).getFailures()) {
+        Result result = JUnitCore.runClasses(Console.class);
+        for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     /** The phone: Bluetooth LE switched on, and an unmetered Wi-Fi network on a loopback link. */
