@@ -83,6 +83,8 @@ public final class GattClientCallbackAdapter extends BluetoothGattCallback {
         }
         if (write == null || read == null || notify == null) {
             ChannelEmitter.emitStatus(manager.callback, "lora", "error", 0, "무전기가 아닙니다", 4);
+            manager.started = false;
+            manager.device = null;
             gatt.disconnect();
             return;
         }

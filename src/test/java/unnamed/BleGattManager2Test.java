@@ -71,6 +71,10 @@ public class BleGattManager2Test {
     }
 
     private BluetoothGatt startAndConnect() {
+        return startAndConnect(true);
+    }
+
+    private BluetoothGatt startAndConnect(boolean isRadio) {
         ByteBuffer advertisement = ByteBuffer.allocate(18).order(ByteOrder.LITTLE_ENDIAN).put((byte) 17).put((byte) 7)
                 .putLong(BleGattManager2.SERVICE_UUID.getLeastSignificantBits()).putLong(BleGattManager2.SERVICE_UUID.getMostSignificantBits());
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(radio, ScanRecord.parseFromBytes(advertisement.array()), -60, 0));
@@ -82,7 +86,7 @@ public class BleGattManager2Test {
         BluetoothGattCharacteristic counter = new BluetoothGattCharacteristic(BleGattManager2.DEVICE_INFO_UUID, 16, 1);
         counter.addDescriptor(new BluetoothGattDescriptor(BleGattManager2.CLIENT_CONFIG_DESCRIPTOR_UUID, 16));
         service.addCharacteristic(counter);
-        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).addDiscoverableService(isRadio ? service : new BluetoothGattService(BleGattManager2.SERVICE_UUID, 0));
         shadowOf(gatt).notifyConnection(radio.getAddress());
         return gatt;
     }
@@ -130,7 +134,7 @@ public class BleGattManager2Test {
     }
 
     @Test
-    public void noRadioInTwentySecondsOrBluetoothOffIsAnError() {
+    public void noRadioInTwentySecondsBluetoothOffOrNotARadioIsAnError() {
         manager.start();
         assertEquals(1, shadowOf(adapter.getBluetoothLeScanner()).getActiveScans().size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
@@ -141,5 +145,13 @@ public class BleGattManager2Test {
         dart.values.clear();
         manager.start();
         assertEquals("error", lastEvent().get("state"));
+
+        shadowOf(adapter).setEnabled(true);
+        startAndConnect(false);
+        assertEquals("error", lastEvent().get("state"));
+        dart.values.clear();
+        manager.start();
+        lastEvent();
+        assertEquals("무전기 찾는 중", ((Map) dart.values.get(0)).get("msg"));
     }
 }
