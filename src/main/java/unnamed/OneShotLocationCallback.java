@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * and later calls return at once. Both paths unregister and stop the request and remove its
  * pending entry before replying.
  */
-public final class OneShotLocationCallback implements LocationObserver, LocationResultListener {
+public final class OneShotLocationCallback implements LocationObserver, ErrorListener {
     public final LocationPlugin plugin;
     public final boolean[] finished;
     public final LocationRequestTask request;

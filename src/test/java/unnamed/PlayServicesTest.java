@@ -108,9 +108,9 @@ public class PlayServicesTest {
         String disabled = "error LOCATION_SERVICES_DISABLED: " + Codes.errorMessage(3);
         assertEquals(List.of(true, false, disabled, disabled), result.values);
 
-        List<Integer> codes = new ArrayList<>();
-        new RelayMethodHandler(0, (ErrorListener) codes::add).onLocationError(new Exception());
-        assertEquals(List.of(2), codes);
+        LocationRequestTask task = new LocationRequestTask(app.getSystemService(LocationManager.class), null);
+        new RelayMethodHandler(0, new OneShotLocationCallback(new LocationPlugin(), new boolean[1], task, "r", result)).onLocationError(new Exception());
+        assertEquals("error ERROR_WHILE_ACQUIRING_POSITION: " + Codes.errorMessage(2), result.last());
 
         List<KeyEvent> redispatched = new ArrayList<>();
         KeyEventBatch batch = new KeyEventBatch(redispatched::add, new KeyEvent(0, 29), 1);
