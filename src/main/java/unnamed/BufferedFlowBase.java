@@ -20,7 +20,7 @@ public abstract class BufferedFlowBase implements FlowSource {
 
     @Override
     public Object collect(ValueCollector collector, SuspendContinuation completion) {
-        return collectTo(new ChannelProducer(collector), new ContextFrame(completion.getContext().plus(context), completion));
+        return collectTo(new ChannelProducer(new ContextSwitchingCollector(collector, completion.getContext())), new ContextFrame(completion.getContext().plus(context), completion));
     }
 
     @Override

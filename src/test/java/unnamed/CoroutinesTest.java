@@ -106,7 +106,8 @@ public class CoroutinesTest {
 
     @Test
     public void contextPreservingFlowDeliversInOrderOnEveryPath() {
-        ValueCollector collector = (value, frame) -> collected.add(value) ? Unit.INSTANCE : null;
+        // Each value reaches the collector in the collector's own context, else its context is recorded.
+        ValueCollector collector = (value, frame) -> collected.add(frame.getContext().equals(done.getContext()) ? value : frame.getContext()) ? Unit.INSTANCE : null;
         FlowSource upstream = new ValuesFlow(List.of(1, 2, 3));
         for (Object[] path : new Object[][] {{EmptyCoroutineContext.INSTANCE, -3}, {new JobHandle(), -3}, {new JobHandle(), 64}}) {
             FlowSource flow = new ContextPreservingFlow(upstream, (CoroutineContext) path[0], (Integer) path[1], OverflowPolicy.SUSPEND);
