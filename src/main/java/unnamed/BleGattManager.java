@@ -236,12 +236,13 @@ public final class BleGattManager {
                 written = conn.gatt.writeCharacteristic(ch);
             }
 
-            // A write that fails to start clears busy so the next chunk can go. The chunk already
-            // removed is not put back.
+            // A write that fails to start clears busy and the next chunk goes at once. The chunk
+            // already removed is not put back.
             if (!written) {
                 synchronized (conn) {
                     conn.busy = false;
                 }
+                drainWriteQueue(conn);
             }
         }
     }

@@ -104,6 +104,12 @@ public class BleGattManagerTest {
         assertEquals(97, second.length);
         assertArrayEquals(new byte[] {0, 1, 2}, Arrays.copyOf(second, 3));
 
+        manager.gattClientCallback.onCharacteristicWrite(gatt, peer.characteristic, 0);
+        shadowOf(gatt).setWriteCharacteristicResult(257);
+        manager.onPacketReceived(packet);
+        assertTrue(peer.queue.isEmpty());
+        assertEquals(97, peer.characteristic.getValue().length);
+
         manager.stop();
         assertEquals("off", lastEvent().get("state"));
         assertTrue(shadowOf(gatt).isClosed());
