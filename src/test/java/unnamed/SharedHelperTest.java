@@ -107,7 +107,12 @@ public class SharedHelperTest {
 
     @Test
     public void summaryProfileLogAndCopyRange() {
-        assertEquals("Not set", helper.provideSummary(new ListPreference(app)));
+        ListPreference list = new ListPreference(app);
+        assertEquals("Not set", helper.provideSummary(list));
+        list.setEntries(new CharSequence[] {"Low", "High"});
+        list.setEntryValues(new CharSequence[] {"1", "2"});
+        list.setValue("2");
+        assertEquals("High", helper.provideSummary(list));
         helper.logResult(1, null);
         Exception failure = new Exception("disk");
         helper.logResult(7, failure);
