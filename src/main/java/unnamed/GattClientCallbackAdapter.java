@@ -7,7 +7,7 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 
-/** GATT client events for either transport; variant 0 serves BleGattManager, 1 BleGattManager2. */
+/** GATT client events for either transport; variant 0 serves BleGattManager, 1 LoraTransport. */
 public final class GattClientCallbackAdapter extends BluetoothGattCallback {
     public final int variant;
     public final Object owner;
@@ -35,7 +35,7 @@ public final class GattClientCallbackAdapter extends BluetoothGattCallback {
         } else if (newState == BluetoothProfile.STATE_CONNECTED) {
             gatt.requestMtu(512);
         } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-            BleGattManager2 manager = (BleGattManager2) owner;
+            LoraTransport manager = (LoraTransport) owner;
             gatt.close();
             manager.resetState();
             // A link lost while started is tried again after a pause.
@@ -68,18 +68,18 @@ public final class GattClientCallbackAdapter extends BluetoothGattCallback {
             ((BleGattManager) owner).reportActiveCount();
             return;
         }
-        BleGattManager2 manager = (BleGattManager2) owner;
-        BluetoothGattService service = gatt.getService(BleGattManager2.SERVICE_UUID);
+        LoraTransport manager = (LoraTransport) owner;
+        BluetoothGattService service = gatt.getService(LoraTransport.SERVICE_UUID);
         BluetoothGattCharacteristic write = null;
         BluetoothGattCharacteristic read = null;
         BluetoothGattCharacteristic notify = null;
         if (service != null) {
-            write = service.getCharacteristic(BleGattManager2.WRITE_CHARACTERISTIC_UUID);
-            read = service.getCharacteristic(BleGattManager2.NOTIFY_CHARACTERISTIC_UUID);
+            write = service.getCharacteristic(LoraTransport.WRITE_CHARACTERISTIC_UUID);
+            read = service.getCharacteristic(LoraTransport.NOTIFY_CHARACTERISTIC_UUID);
             if (read == null) {
-                read = service.getCharacteristic(BleGattManager2.SCAN_SERVICE_UUID);
+                read = service.getCharacteristic(LoraTransport.SCAN_SERVICE_UUID);
             }
-            notify = service.getCharacteristic(BleGattManager2.DEVICE_INFO_UUID);
+            notify = service.getCharacteristic(LoraTransport.DEVICE_INFO_UUID);
         }
         if (write == null || read == null || notify == null) {
             ChannelEmitter.emitStatus(manager.callback, "lora", "error", 0, "무전기가 아닙니다", 4);
@@ -101,14 +101,14 @@ public final class GattClientCallbackAdapter extends BluetoothGattCallback {
     @Override
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         if (variant == 1) {
-            ((BleGattManager2) owner).enqueue(ReadOperation.INSTANCE);
+            ((LoraTransport) owner).enqueue(ReadOperation.INSTANCE);
         }
     }
 
     @Override
     public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         if (variant == 1) {
-            BleGattManager2.handleReadResult((BleGattManager2) owner, status == 0 ? characteristic.getValue() : null);
+            LoraTransport.handleReadResult((LoraTransport) owner, status == 0 ? characteristic.getValue() : null);
         }
     }
 
@@ -135,7 +135,7 @@ public final class GattClientCallbackAdapter extends BluetoothGattCallback {
     }
 
     private void operationDone() {
-        BleGattManager2 manager = (BleGattManager2) owner;
+        LoraTransport manager = (LoraTransport) owner;
         synchronized (manager.operationQueue) {
             manager.writeInFlight = false;
         }

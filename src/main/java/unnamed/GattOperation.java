@@ -1,5 +1,5 @@
 package unnamed;
 
-/** One request to the radio's GATT server; BleGattManager2 runs them one at a time. */
+/** One request to the radio's GATT server; LoraTransport runs them one at a time. */
 public abstract class GattOperation {
 }

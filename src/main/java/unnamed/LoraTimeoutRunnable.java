@@ -1,18 +1,18 @@
 package unnamed;
 
-/** BleGattManager2's timers: 0 reconnects after a lost link, 1 ends a scan that found no radio. */
+/** LoraTransport's timers: 0 reconnects after a lost link, 1 ends a scan that found no radio. */
 public final class LoraTimeoutRunnable implements Runnable {
-    public final BleGattManager2 manager;
+    public final LoraTransport manager;
     public final int kind;
 
-    public LoraTimeoutRunnable(BleGattManager2 manager, int kind) {
+    public LoraTimeoutRunnable(LoraTransport manager, int kind) {
         this.manager = manager;
         this.kind = kind;
     }
 
     @Override
     public void run() {
-        BleGattManager2 manager = this.manager;
+        LoraTransport manager = this.manager;
         if (kind == 0) {
             if (manager.started && manager.gatt == null) {
                 if (manager.device != null) {

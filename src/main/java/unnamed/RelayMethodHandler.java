@@ -98,7 +98,7 @@ public final class RelayMethodHandler implements CompletionListener, FailureList
                                     break;
                                 case 3327730:
                                     if (tech.equals("lora")) {
-                                        BleGattManager2 lora = Transports.lora;
+                                        LoraTransport lora = Transports.lora;
                                         if (lora == null) {
                                             KotlinChecks.throwUninitialized("lora");
                                             throw null;
@@ -144,7 +144,7 @@ public final class RelayMethodHandler implements CompletionListener, FailureList
                                     break;
                                 case 3327730:
                                     if (tech.equals("lora")) {
-                                        BleGattManager2 lora = Transports.lora;
+                                        LoraTransport lora = Transports.lora;
                                         if (lora == null) {
                                             KotlinChecks.throwUninitialized("lora");
                                             throw null;
@@ -202,7 +202,7 @@ public final class RelayMethodHandler implements CompletionListener, FailureList
                                     break;
                                 case 3327730:
                                     if (tech.equals("lora")) {
-                                        BleGattManager2 lora = Transports.lora;
+                                        LoraTransport lora = Transports.lora;
                                         if (lora == null) {
                                             KotlinChecks.throwUninitialized("lora");
                                             throw null;

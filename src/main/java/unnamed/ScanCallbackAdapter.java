@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 
-/** Scan results for either transport; variant 0 serves BleGattManager, 1 BleGattManager2. */
+/** Scan results for either transport; variant 0 serves BleGattManager, 1 LoraTransport. */
 public final class ScanCallbackAdapter extends ScanCallback {
     public final int variant;
     public final Object owner;
@@ -26,7 +26,7 @@ public final class ScanCallbackAdapter extends ScanCallback {
             }
         } else {
             // The first radio found ends the scan and is connected.
-            BleGattManager2 manager = (BleGattManager2) owner;
+            LoraTransport manager = (LoraTransport) owner;
             if (manager.scanning) {
                 manager.stopScan();
                 manager.connect(device);

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import unnamed.BleGattManager;
-import unnamed.BleGattManager2;
+import unnamed.LoraTransport;
 import unnamed.ChannelEmitter;
 import unnamed.RelayMethodHandler;
 import unnamed.Transports;
@@ -25,7 +25,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         emitter = new ChannelEmitter(new Handler(Looper.getMainLooper()));
         Transports.ble = new BleGattManager(getApplicationContext(), emitter);
-        Transports.lora = new BleGattManager2(getApplicationContext(), emitter);
+        Transports.lora = new LoraTransport(getApplicationContext(), emitter);
         Transports.wifi = new WifiTransport(getApplicationContext(), emitter);
         relayHandler = new RelayMethodHandler(0, getApplicationContext());
     }

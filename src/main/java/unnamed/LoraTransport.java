@@ -24,7 +24,7 @@ import java.util.UUID;
  * time from operationQueue. writeInFlight marks any operation in progress, not just writes.
  * readPending keeps at most one ReadOperation queued or running.
  */
-public final class BleGattManager2 {
+public final class LoraTransport {
 
     static {
         UUID service = UUID.fromString("6ba1b218-15a8-461f-9fa8-5dcae273eafd");
@@ -66,7 +66,7 @@ public final class BleGattManager2 {
     public boolean writeInFlight;
     public BluetoothGattCharacteristic writeCharacteristic;
 
-    public BleGattManager2(Context context, ChannelEmitter callback) {
+    public LoraTransport(Context context, ChannelEmitter callback) {
         this.context = context;
         this.callback = callback;
         this.bluetoothManager = (BluetoothManager) context.getSystemService(BluetoothManager.class);
@@ -82,7 +82,7 @@ public final class BleGattManager2 {
      * radio event, and another read is queued, so polling continues while data keeps arriving.
      * Null or empty data ends the read loop.
      */
-    public static final void handleReadResult(BleGattManager2 manager, byte[] data) {
+    public static final void handleReadResult(LoraTransport manager, byte[] data) {
         synchronized (manager.operationQueue) {
             manager.writeInFlight = false;
             manager.readPending = false;

@@ -34,8 +34,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BleGattManager2Test.RadioGatt.class)
-public class BleGattManager2Test {
+@Config(shadows = LoraTransportTest.RadioGatt.class)
+public class LoraTransportTest {
     /** The radio's side of a read: each read takes the next message from its outbox, or nothing. */
     @Implements(BluetoothGatt.class)
     public static class RadioGatt extends ShadowBluetoothGatt {
@@ -51,7 +51,7 @@ public class BleGattManager2Test {
     private final RecordingResult dart = new RecordingResult();
     private BluetoothAdapter adapter;
     private BluetoothDevice radio;
-    private BleGattManager2 manager;
+    private LoraTransport manager;
 
     @Before
     public void setUp() {
@@ -62,7 +62,7 @@ public class BleGattManager2Test {
         shadowOf(radio).setName("LR-7");
         ChannelEmitter emitter = new ChannelEmitter(new Handler(Looper.getMainLooper()));
         emitter.sink = dart;
-        manager = new BleGattManager2(app, emitter);
+        manager = new LoraTransport(app, emitter);
     }
 
     private Map lastEvent() {
@@ -76,17 +76,17 @@ public class BleGattManager2Test {
 
     private BluetoothGatt startAndConnect(boolean isRadio) {
         ByteBuffer advertisement = ByteBuffer.allocate(18).order(ByteOrder.LITTLE_ENDIAN).put((byte) 17).put((byte) 7)
-                .putLong(BleGattManager2.SERVICE_UUID.getLeastSignificantBits()).putLong(BleGattManager2.SERVICE_UUID.getMostSignificantBits());
+                .putLong(LoraTransport.SERVICE_UUID.getLeastSignificantBits()).putLong(LoraTransport.SERVICE_UUID.getMostSignificantBits());
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(radio, ScanRecord.parseFromBytes(advertisement.array()), -60, 0));
         manager.start();
         BluetoothGatt gatt = shadowOf(radio).getBluetoothGatts().get(0);
-        BluetoothGattService service = new BluetoothGattService(BleGattManager2.SERVICE_UUID, 0);
-        service.addCharacteristic(new BluetoothGattCharacteristic(BleGattManager2.WRITE_CHARACTERISTIC_UUID, 8, 16));
-        service.addCharacteristic(new BluetoothGattCharacteristic(BleGattManager2.NOTIFY_CHARACTERISTIC_UUID, 2, 1));
-        BluetoothGattCharacteristic counter = new BluetoothGattCharacteristic(BleGattManager2.DEVICE_INFO_UUID, 16, 1);
-        counter.addDescriptor(new BluetoothGattDescriptor(BleGattManager2.CLIENT_CONFIG_DESCRIPTOR_UUID, 16));
+        BluetoothGattService service = new BluetoothGattService(LoraTransport.SERVICE_UUID, 0);
+        service.addCharacteristic(new BluetoothGattCharacteristic(LoraTransport.WRITE_CHARACTERISTIC_UUID, 8, 16));
+        service.addCharacteristic(new BluetoothGattCharacteristic(LoraTransport.NOTIFY_CHARACTERISTIC_UUID, 2, 1));
+        BluetoothGattCharacteristic counter = new BluetoothGattCharacteristic(LoraTransport.DEVICE_INFO_UUID, 16, 1);
+        counter.addDescriptor(new BluetoothGattDescriptor(LoraTransport.CLIENT_CONFIG_DESCRIPTOR_UUID, 16));
         service.addCharacteristic(counter);
-        shadowOf(gatt).addDiscoverableService(isRadio ? service : new BluetoothGattService(BleGattManager2.SERVICE_UUID, 0));
+        shadowOf(gatt).addDiscoverableService(isRadio ? service : new BluetoothGattService(LoraTransport.SERVICE_UUID, 0));
         shadowOf(gatt).notifyConnection(radio.getAddress());
         return gatt;
     }
