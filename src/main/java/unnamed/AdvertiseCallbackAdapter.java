@@ -11,6 +11,6 @@ public final class AdvertiseCallbackAdapter extends AdvertiseCallback {
 
     @Override
     public void onStartFailure(int errorCode) {
-        ChannelEmitter.emitStatus(manager.eventLog, "ble", "error", 0, "광고 시작 실패 (" + errorCode + ")", 4);
+        ChannelEmitter.emitStatus(manager.emitter, "ble", "error", 0, "광고 시작 실패 (" + errorCode + ")", 4);
     }
 }

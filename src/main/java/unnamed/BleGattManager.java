@@ -32,7 +32,7 @@ public final class BleGattManager {
 
     public final Context context;
 
-    public final ChannelEmitter eventLog;
+    public final ChannelEmitter emitter;
 
     public final BluetoothManager bluetoothManager;
 
@@ -46,7 +46,7 @@ public final class BleGattManager {
 
     public int packetCounter;
 
-    public final PacketReassembler writeQueue;
+    public final PacketReassembler reassembler;
 
     public final AdvertiseCallbackAdapter advertiseCallback;
 
@@ -69,14 +69,14 @@ public final class BleGattManager {
         CHARACTERISTIC_UUID = uuid;
     }
 
-    public BleGattManager(Context context, ChannelEmitter eventLog) {
-        eventLog.getClass();
+    public BleGattManager(Context context, ChannelEmitter emitter) {
+        emitter.getClass();
         this.context = context;
-        this.eventLog = eventLog;
+        this.emitter = emitter;
         this.bluetoothManager = (BluetoothManager) context.getSystemService(BluetoothManager.class);
         this.connections = new ConcurrentHashMap();
         this.pendingAddresses = ConcurrentHashMap.newKeySet();
-        this.writeQueue = new PacketReassembler(2);
+        this.reassembler = new PacketReassembler(2);
         this.advertiseCallback = new AdvertiseCallbackAdapter(this);
         this.scanCallback = new ScanCallbackAdapter(0, this);
         this.gattClientCallback = new GattClientCallbackAdapter(0, this);
@@ -88,10 +88,10 @@ public final class BleGattManager {
         BluetoothAdapter adapter = manager != null ? manager.getAdapter() : null;
         if (adapter != null && this.context.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
             if (!adapter.isEnabled()) {
-                ChannelEmitter.emitStatus(this.eventLog, "ble", "error", 0, "블루투스를 켜 주세요", 4);
+                ChannelEmitter.emitStatus(this.emitter, "ble", "error", 0, "블루투스를 켜 주세요", 4);
             } else if (!this.advertising) {
                 this.advertising = true;
-                ChannelEmitter.emitStatus(this.eventLog, "ble", "starting", 0, (String)null, 12);
+                ChannelEmitter.emitStatus(this.emitter, "ble", "starting", 0, (String)null, 12);
                 BluetoothGattServer gattServerTmp = this.bluetoothManager.openGattServer(this.context, this.gattServerCallback);
                 // If the server cannot be opened, advertising and scanning still start, but no
                 // service is hosted.
@@ -121,7 +121,7 @@ public final class BleGattManager {
                 this.reportActiveCount();
             }
         } else {
-            ChannelEmitter.emitStatus(this.eventLog, "ble", "unsupported", 0, "블루투스 LE를 지원하지 않는 폰", 4);
+            ChannelEmitter.emitStatus(this.emitter, "ble", "unsupported", 0, "블루투스 LE를 지원하지 않는 폰", 4);
         }
     }
 
@@ -184,17 +184,17 @@ public final class BleGattManager {
         }
 
         this.gattServer = null;
-        ChannelEmitter.emitStatus(this.eventLog, "ble", "off", 0, (String)null, 12);
+        ChannelEmitter.emitStatus(this.emitter, "ble", "off", 0, (String)null, 12);
     }
 
     public final void onPacketReceived(byte[] data) {
         // The packet id wraps at 256: counter values 255 and 256 give ids 255 and 0.
-        int packetIdU = this.packetCounter++ & 255;
+        int packetId = this.packetCounter++ & 255;
         for (Object entry : this.connections.values()) {
             WriteQueueEntry conn = (WriteQueueEntry) entry;
             if (conn.characteristic != null) {
                 // The size limit passed is mtu - 6, so the default MTU of 23 gives 17.
-                ArrayList chunks = PacketChunker.split(data, packetIdU, conn.mtu - 6);
+                ArrayList chunks = PacketChunker.split(data, packetId, conn.mtu - 6);
                 // The queue is changed only under the connection's monitor, which drainWriteQueue
                 // also locks.
                 synchronized (conn) {
@@ -252,7 +252,6 @@ public final class BleGattManager {
      */
     public final void reportActiveCount() {
         if (this.advertising) {
-            ChannelEmitter eventLog = this.eventLog;
             Collection values = this.connections.values();
             values.getClass();
             int active = 0;
@@ -265,7 +264,7 @@ public final class BleGattManager {
                 }
             }
 
-            ChannelEmitter.emitStatus(eventLog, "ble", "active", active, (String)null, 8);
+            ChannelEmitter.emitStatus(this.emitter, "ble", "active", active, (String)null, 8);
         }
 
     }

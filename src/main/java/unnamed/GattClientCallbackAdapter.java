@@ -40,7 +40,7 @@ public final class GattClientCallbackAdapter extends BluetoothGattCallback {
             manager.resetState();
             // A link lost while started is tried again after a pause.
             if (manager.started) {
-                ChannelEmitter.emitStatus(manager.callback, "lora", "starting", 0, "무전기 다시 연결 중", 4);
+                ChannelEmitter.emitStatus(manager.emitter, "lora", "starting", 0, "무전기 다시 연결 중", 4);
                 manager.scheduleScanTimeout();
             }
         }
@@ -82,7 +82,7 @@ public final class GattClientCallbackAdapter extends BluetoothGattCallback {
             notify = service.getCharacteristic(LoraTransport.DEVICE_INFO_UUID);
         }
         if (write == null || read == null || notify == null) {
-            ChannelEmitter.emitStatus(manager.callback, "lora", "error", 0, "무전기가 아닙니다", 4);
+            ChannelEmitter.emitStatus(manager.emitter, "lora", "error", 0, "무전기가 아닙니다", 4);
             manager.started = false;
             manager.device = null;
             gatt.disconnect();
@@ -92,7 +92,7 @@ public final class GattClientCallbackAdapter extends BluetoothGattCallback {
         manager.readCharacteristic = read;
         manager.notifyCharacteristic = notify;
         String name = gatt.getDevice().getName();
-        ChannelEmitter.emitStatus(manager.callback, "lora", "active", 1, name, 0);
+        ChannelEmitter.emitStatus(manager.emitter, "lora", "active", 1, name, 0);
         manager.enqueue(EnableNotificationOperation.INSTANCE);
         manager.enqueue(ReadOperation.INSTANCE);
     }
@@ -137,7 +137,7 @@ public final class GattClientCallbackAdapter extends BluetoothGattCallback {
     private void operationDone() {
         LoraTransport manager = (LoraTransport) owner;
         synchronized (manager.operationQueue) {
-            manager.writeInFlight = false;
+            manager.operationInFlight = false;
         }
         manager.processQueue();
     }

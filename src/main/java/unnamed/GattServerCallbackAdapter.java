@@ -25,9 +25,9 @@ public final class GattServerCallbackAdapter extends BluetoothGattServerCallback
         if (responseNeeded && server != null) {
             server.sendResponse(device, requestId, 0, offset, null);
         }
-        byte[] packet = manager.writeQueue.reassemblePacket(device.getAddress(), value);
+        byte[] packet = manager.reassembler.reassemblePacket(device.getAddress(), value);
         if (packet != null) {
-            ChannelEmitter emitter = manager.eventLog;
+            ChannelEmitter emitter = manager.emitter;
             Map event = MapUtils.mapOf(new KeyValuePair("t", "ble"), new KeyValuePair("e", "packet"),
                     new KeyValuePair("data", packet));
             emitter.handler.post(new EmitRunnable(0, emitter, event));

@@ -24,7 +24,7 @@ public final class LoraTimeoutRunnable implements Runnable {
         } else if (manager.scanning) {
             manager.stopScan();
             manager.started = false;
-            ChannelEmitter.emitStatus(manager.callback, "lora", "error", 0, "무전기를 찾지 못했습니다", 4);
+            ChannelEmitter.emitStatus(manager.emitter, "lora", "error", 0, "무전기를 찾지 못했습니다", 4);
         }
     }
 }

@@ -21,7 +21,7 @@ import java.util.UUID;
 
 /**
  * Runs a BLE link to one radio: scan by SERVICE_UUID, connect, then issue GATT operations one at a
- * time from operationQueue. writeInFlight marks any operation in progress, not just writes.
+ * time from operationQueue. operationInFlight marks the one operation in progress.
  * readPending keeps at most one ReadOperation queued or running.
  */
 public final class LoraTransport {
@@ -49,7 +49,7 @@ public final class LoraTransport {
     public static final UUID SCAN_SERVICE_UUID;
     public static final UUID SERVICE_UUID;
     public static final UUID WRITE_CHARACTERISTIC_UUID;
-    public final ChannelEmitter callback;
+    public final ChannelEmitter emitter;
     public final BluetoothManager bluetoothManager;
     public BluetoothDevice device;
     public final Context context;
@@ -63,12 +63,12 @@ public final class LoraTransport {
     public final ScanCallbackAdapter scanCallback;
     public volatile boolean started;
     public BluetoothGattCharacteristic notifyCharacteristic;
-    public boolean writeInFlight;
+    public boolean operationInFlight;
     public BluetoothGattCharacteristic writeCharacteristic;
 
-    public LoraTransport(Context context, ChannelEmitter callback) {
+    public LoraTransport(Context context, ChannelEmitter emitter) {
         this.context = context;
-        this.callback = callback;
+        this.emitter = emitter;
         this.bluetoothManager = (BluetoothManager) context.getSystemService(BluetoothManager.class);
         // Timeouts are posted on this main-thread handler; stop() removes all of them.
         this.handler = new Handler(Looper.getMainLooper());
@@ -84,11 +84,11 @@ public final class LoraTransport {
      */
     public static final void handleReadResult(LoraTransport manager, byte[] data) {
         synchronized (manager.operationQueue) {
-            manager.writeInFlight = false;
+            manager.operationInFlight = false;
             manager.readPending = false;
         }
         if (data != null && data.length != 0) {
-            ChannelEmitter emitter = manager.callback;
+            ChannelEmitter emitter = manager.emitter;
             Map map = MapUtils.mapOf(new KeyValuePair("t", "lora"), new KeyValuePair("e", "radio"),
                     new KeyValuePair("data", data));
             ((Handler) emitter.handler).post(new EmitRunnable(0, emitter, map));
@@ -107,7 +107,7 @@ public final class LoraTransport {
         if (name == null) {
             name = "무전기";
         }
-        ChannelEmitter.emitStatus(this.callback, "lora", "starting", 0, name.concat(" 연결 중"), 4);
+        ChannelEmitter.emitStatus(this.emitter, "lora", "starting", 0, name.concat(" 연결 중"), 4);
         GattClientCallbackAdapter gattCallback = this.gattCallback;
         this.gatt = bluetoothDevice.connectGatt(this.context, false, gattCallback, 2);
     }
@@ -132,7 +132,7 @@ public final class LoraTransport {
 
     /**
      * Does nothing with no gatt, with an operation in flight, or with an empty queue. The head is
-     * taken and writeInFlight set under the lock, so no second GATT request starts before the
+     * taken and operationInFlight set under the lock, so no second GATT request starts before the
      * callback for the first.
      */
     public final void processQueue() {
@@ -141,12 +141,12 @@ public final class LoraTransport {
             Object next;
             boolean issued;
             synchronized (this.operationQueue) {
-                if (this.writeInFlight || this.operationQueue.isEmpty()) {
+                if (this.operationInFlight || this.operationQueue.isEmpty()) {
                     return;
                 }
                 next = this.operationQueue.removeFirst();
                 issued = true;
-                this.writeInFlight = true;
+                this.operationInFlight = true;
             }
             GattOperation operation = (GattOperation) next;
             if (operation instanceof WriteOperation) {
@@ -202,7 +202,7 @@ public final class LoraTransport {
             // consumes one queue entry, so the recursion depth never exceeds the queue length.
             if (!issued) {
                 synchronized (this.operationQueue) {
-                    this.writeInFlight = false;
+                    this.operationInFlight = false;
                     if (next instanceof ReadOperation) {
                         this.readPending = false;
                     }
@@ -224,7 +224,7 @@ public final class LoraTransport {
         this.notifyCharacteristic = null;
         synchronized (this.operationQueue) {
             this.operationQueue.clear();
-            this.writeInFlight = false;
+            this.operationInFlight = false;
             this.readPending = false;
         }
     }
@@ -247,7 +247,7 @@ public final class LoraTransport {
         BluetoothManager bluetoothManager = this.bluetoothManager;
         if (bluetoothManager != null && (adapter = bluetoothManager.getAdapter()) != null
                 && (bluetoothLeScanner = adapter.getBluetoothLeScanner()) != null) {
-            ChannelEmitter.emitStatus(this.callback, "lora", "starting", 0, "무전기 찾는 중", 4);
+            ChannelEmitter.emitStatus(this.emitter, "lora", "starting", 0, "무전기 찾는 중", 4);
             this.scanning = true;
             ScanFilter filter = new ScanFilter.Builder().setServiceUuid(new ParcelUuid(SERVICE_UUID)).build();
             List filters = ScanFilterFactory.listOf(filter);
@@ -271,9 +271,9 @@ public final class LoraTransport {
             adapter = null;
         }
         if (adapter == null) {
-            ChannelEmitter.emitStatus(this.callback, "lora", "unsupported", 0, "블루투스 없음", 4);
+            ChannelEmitter.emitStatus(this.emitter, "lora", "unsupported", 0, "블루투스 없음", 4);
         } else if (!adapter.isEnabled()) {
-            ChannelEmitter.emitStatus(this.callback, "lora", "error", 0, "블루투스를 켜 주세요", 4);
+            ChannelEmitter.emitStatus(this.emitter, "lora", "error", 0, "블루투스를 켜 주세요", 4);
         } else if (!this.started) {
             this.started = true;
             BluetoothDevice bluetoothDevice = this.device;
@@ -306,7 +306,7 @@ public final class LoraTransport {
             // Failures while closing the connection are ignored.
         }
         resetState();
-        ChannelEmitter.emitStatus(this.callback, "lora", "off", 0, null, 12);
+        ChannelEmitter.emitStatus(this.emitter, "lora", "off", 0, null, 12);
     }
 
     public final void stopScan() {
