@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattServer;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothStatusCodes;
 import android.bluetooth.le.AdvertiseData;
 import android.bluetooth.le.AdvertiseSettings;
 import android.bluetooth.le.BluetoothLeAdvertiser;
@@ -96,10 +97,11 @@ public final class BleGattManager {
                 // If the server cannot be opened, advertising and scanning still start, but no
                 // service is hosted.
                 if (gattServerTmp != null) {
-                    // Properties 12 are WRITE (8) plus WRITE_NO_RESPONSE (4). Permission 16 is
-                    // PERMISSION_WRITE, so peers can write but not read.
-                    BluetoothGattCharacteristic ch = new BluetoothGattCharacteristic(CHARACTERISTIC_UUID, 12, 16);
-                    BluetoothGattService service = new BluetoothGattService(SERVICE_UUID, 0);
+                    // Peers can write, with or without a response, but not read.
+                    BluetoothGattCharacteristic ch = new BluetoothGattCharacteristic(CHARACTERISTIC_UUID,
+                            BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                            BluetoothGattCharacteristic.PERMISSION_WRITE);
+                    BluetoothGattService service = new BluetoothGattService(SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
                     service.addCharacteristic(ch);
                     gattServerTmp.addService(service);
                     this.gattServer = gattServerTmp;
@@ -109,13 +111,13 @@ public final class BleGattManager {
                 if (advertiser != null) {
                     // Low-latency mode with high transmit power. The advertisement carries only
                     // the 128-bit service UUID and no device name, which keeps the payload small.
-                    advertiser.startAdvertising((new AdvertiseSettings.Builder()).setAdvertiseMode(2).setTxPowerLevel(3).setConnectable(true).build(), (new AdvertiseData.Builder()).addServiceUuid(new ParcelUuid(SERVICE_UUID)).setIncludeDeviceName(false).build(), this.advertiseCallback);
+                    advertiser.startAdvertising((new AdvertiseSettings.Builder()).setAdvertiseMode(AdvertiseSettings.ADVERTISE_MODE_LOW_LATENCY).setTxPowerLevel(AdvertiseSettings.ADVERTISE_TX_POWER_HIGH).setConnectable(true).build(), (new AdvertiseData.Builder()).addServiceUuid(new ParcelUuid(SERVICE_UUID)).setIncludeDeviceName(false).build(), this.advertiseCallback);
                 }
 
                 BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
                 if (scanner != null) {
                     // Balanced scan mode, limited to devices that advertise SERVICE_UUID.
-                    scanner.startScan(ScanFilterFactory.listOf((new ScanFilter.Builder()).setServiceUuid(new ParcelUuid(SERVICE_UUID)).build()), (new ScanSettings.Builder()).setScanMode(1).build(), this.scanCallback);
+                    scanner.startScan(ScanFilterFactory.listOf((new ScanFilter.Builder()).setServiceUuid(new ParcelUuid(SERVICE_UUID)).build()), (new ScanSettings.Builder()).setScanMode(ScanSettings.SCAN_MODE_BALANCED).build(), this.scanCallback);
                 }
 
                 this.reportActiveCount();
@@ -223,15 +225,15 @@ public final class BleGattManager {
 
         BluetoothGattCharacteristic ch = conn.characteristic;
         if (ch != null) {
-            // From API 33 the write call returns a status code, and 0 means the write started.
-            // Older releases use the deprecated setValue path with write type 2
-            // (WRITE_TYPE_DEFAULT, with response).
-            if (Build.VERSION.SDK_INT >= 33) {
-                if (GattWriteHelper.write(conn.gatt, ch, (byte[]) chunk) != 0) {
+            // From API 33 the write call returns a status code, and SUCCESS means the write
+            // started. Older releases use the deprecated setValue path with a default write (with
+            // response).
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                if (GattWriteHelper.write(conn.gatt, ch, (byte[]) chunk) != BluetoothStatusCodes.SUCCESS) {
                     written = false;
                 }
             } else {
-                ch.setWriteType(2);
+                ch.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
                 ch.setValue((byte[]) chunk);
                 written = conn.gatt.writeCharacteristic(ch);
             }

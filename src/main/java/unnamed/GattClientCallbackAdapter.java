@@ -108,7 +108,7 @@ public final class GattClientCallbackAdapter extends BluetoothGattCallback {
     @Override
     public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
         if (variant == 1) {
-            LoraTransport.handleReadResult((LoraTransport) owner, status == 0 ? characteristic.getValue() : null);
+            LoraTransport.handleReadResult((LoraTransport) owner, status == BluetoothGatt.GATT_SUCCESS ? characteristic.getValue() : null);
         }
     }
 

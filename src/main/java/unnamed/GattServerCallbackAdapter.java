@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattServer;
 import android.bluetooth.BluetoothGattServerCallback;
@@ -23,7 +24,7 @@ public final class GattServerCallbackAdapter extends BluetoothGattServerCallback
         }
         BluetoothGattServer server = manager.gattServer;
         if (responseNeeded && server != null) {
-            server.sendResponse(device, requestId, 0, offset, null);
+            server.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, offset, null);
         }
         byte[] packet = manager.reassembler.reassemblePacket(device.getAddress(), value);
         if (packet != null) {

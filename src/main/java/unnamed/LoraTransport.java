@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothStatusCodes;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanSettings;
@@ -109,7 +110,7 @@ public final class LoraTransport {
         }
         ChannelEmitter.emitStatus(this.emitter, "lora", "starting", 0, name.concat(" 연결 중"), 4);
         GattClientCallbackAdapter gattCallback = this.gattCallback;
-        this.gatt = bluetoothDevice.connectGatt(this.context, false, gattCallback, 2);
+        this.gatt = bluetoothDevice.connectGatt(this.context, false, gattCallback, BluetoothDevice.TRANSPORT_LE);
     }
 
     /**
@@ -154,12 +155,12 @@ public final class LoraTransport {
                 BluetoothGattCharacteristic characteristic = this.writeCharacteristic;
                 if (characteristic != null) {
                     // Below API 33 the value goes on the characteristic before writing. From 33
-                    // on, a nonzero status means the write was not issued.
-                    if (Build.VERSION.SDK_INT < 33) {
-                        characteristic.setWriteType(2);
+                    // on, a status other than SUCCESS means the write was not issued.
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+                        characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
                         characteristic.setValue(payload);
                         issued = bluetoothGatt.writeCharacteristic(characteristic);
-                    } else if (GattWriteHelper.write(bluetoothGatt, characteristic, payload) != 0) {
+                    } else if (GattWriteHelper.write(bluetoothGatt, characteristic, payload) != BluetoothStatusCodes.SUCCESS) {
                         issued = false;
                     }
                 } else {
@@ -184,11 +185,11 @@ public final class LoraTransport {
                     bluetoothGatt.setCharacteristicNotification(characteristic, true);
                     BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CONFIG_DESCRIPTOR_UUID);
                     if (descriptor != null) {
-                        if (Build.VERSION.SDK_INT < 33) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                             issued = bluetoothGatt.writeDescriptor(descriptor);
                         } else if (bluetoothGatt.writeDescriptor(descriptor,
-                                BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE) != 0) {
+                                BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE) != BluetoothStatusCodes.SUCCESS) {
                             issued = false;
                         }
                     } else {
@@ -251,7 +252,7 @@ public final class LoraTransport {
             this.scanning = true;
             ScanFilter filter = new ScanFilter.Builder().setServiceUuid(new ParcelUuid(SERVICE_UUID)).build();
             List filters = ScanFilterFactory.listOf(filter);
-            ScanSettings settings = new ScanSettings.Builder().setScanMode(2).build();
+            ScanSettings settings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
             bluetoothLeScanner.startScan(filters, settings, this.scanCallback);
             LoraTimeoutRunnable runnable = new LoraTimeoutRunnable(this, 1);
             this.handler.postDelayed(runnable, 20000L);

@@ -36,8 +36,7 @@ public final class PreferencesInitializer implements ValueFactory {
             case 1:
                 Context appContext = ((PreferencesPluginState)obj).context;
                 if(appContext != null) {
-                    // Mode 0 is MODE_PRIVATE.
-                    return appContext.getSharedPreferences("FlutterSharedPreferences", 0);
+                    return appContext.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
                 } else {
                     // Throws if the plugin context was never set.
                     KotlinChecks.throwUninitialized("context");

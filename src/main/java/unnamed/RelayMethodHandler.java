@@ -178,8 +178,8 @@ public final class RelayMethodHandler implements CompletionListener, FailureList
                     if (str.equals("wifi")) {
                         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(ConnectivityManager.class);
                         NetworkCapabilities caps = cm != null ? cm.getNetworkCapabilities(cm.getActiveNetwork()) : null;
-                        // 11: not metered, 12: internet
-                        result.success(Boolean.valueOf(caps != null && caps.hasCapability(11) && caps.hasCapability(12)));
+                        result.success(Boolean.valueOf(caps != null && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
+                                && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)));
                         return;
                     }
                     result.notImplemented();

@@ -22,7 +22,7 @@ public final class ScanCallbackAdapter extends ScanCallback {
             BleGattManager manager = (BleGattManager) owner;
             String address = device.getAddress();
             if (!manager.connections.containsKey(address) && manager.pendingAddresses.add(address)) {
-                device.connectGatt(manager.context, false, manager.gattClientCallback, 2);
+                device.connectGatt(manager.context, false, manager.gattClientCallback, BluetoothDevice.TRANSPORT_LE);
             }
         } else {
             // The first radio found ends the scan and is connected.

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Build;
@@ -388,7 +389,7 @@ public class SharedHelper implements ListSerializer, RequestHandler, MessageCode
             ObjectOutputStream objectStream = new ObjectOutputStream(byteStream);
             objectStream.writeObject(list);
             objectStream.flush();
-            return Base64.encodeToString(byteStream.toByteArray(), 0);
+            return Base64.encodeToString(byteStream.toByteArray(), Base64.DEFAULT);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -465,7 +466,7 @@ public class SharedHelper implements ListSerializer, RequestHandler, MessageCode
     @Override
     public List decodeList(String str) {
         try {
-            Object readObject = new ListObjectInputStream(new ByteArrayInputStream(Base64.decode(str, 0))).readObject();
+            Object readObject = new ListObjectInputStream(new ByteArrayInputStream(Base64.decode(str, Base64.DEFAULT))).readObject();
             return (List) readObject;
         } catch (IOException e) {
             throw new RuntimeException(e);
@@ -487,7 +488,7 @@ public class SharedHelper implements ListSerializer, RequestHandler, MessageCode
             "com.google.android.gms".equals(packageName);
             try {
                 PackageManager packageManager = ((Context) AppContextHolder.of(context).context).getPackageManager();
-                if ((packageManager.getApplicationInfo(packageName, 0).flags & 0x200000) != 0) {
+                if ((packageManager.getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0) {
                     stopped = true;
                 }
             } catch (PackageManager.NameNotFoundException unused) {
@@ -499,7 +500,7 @@ public class SharedHelper implements ListSerializer, RequestHandler, MessageCode
         }
         // The executor overload of bindService exists only from API 29, so older releases, or a
         // null executor, use the flag-based call.
-        return Build.VERSION.SDK_INT >= 29 && executor != null
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && executor != null
                 ? ContextCompatHelper.bindService(context, intent, executor, connection)
                 : context.bindService(intent, connection, 4225);
     }
