@@ -22,8 +22,6 @@ import java.util.Iterator;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlin.Unit;
-
 /**
  * Runs both sides of one custom service at once: it hosts and advertises the service and scans for
  * peers advertising it. Each received packet is relayed to every connected peer whose
@@ -63,10 +61,8 @@ public final class BleGattManager {
 
     static {
         UUID uuid = UUID.fromString("7a3f0001-5c2d-4e8b-9a61-2f4c8d9e0b11");
-        uuid.getClass();
         SERVICE_UUID = uuid;
         uuid = UUID.fromString("7a3f0002-5c2d-4e8b-9a61-2f4c8d9e0b11");
-        uuid.getClass();
         CHARACTERISTIC_UUID = uuid;
     }
 
@@ -74,7 +70,7 @@ public final class BleGattManager {
         emitter.getClass();
         this.context = context;
         this.emitter = emitter;
-        this.bluetoothManager = (BluetoothManager) context.getSystemService(BluetoothManager.class);
+        this.bluetoothManager = context.getSystemService(BluetoothManager.class);
         this.connections = new ConcurrentHashMap();
         this.pendingAddresses = ConcurrentHashMap.newKeySet();
         this.reassembler = new PacketReassembler(2);
@@ -92,19 +88,19 @@ public final class BleGattManager {
                 ChannelEmitter.emitStatus(this.emitter, "ble", "error", 0, "블루투스를 켜 주세요", 4);
             } else if (!this.advertising) {
                 this.advertising = true;
-                ChannelEmitter.emitStatus(this.emitter, "ble", "starting", 0, (String)null, 12);
-                BluetoothGattServer gattServerTmp = this.bluetoothManager.openGattServer(this.context, this.gattServerCallback);
+                ChannelEmitter.emitStatus(this.emitter, "ble", "starting", 0, null, 12);
+                BluetoothGattServer server = this.bluetoothManager.openGattServer(this.context, this.gattServerCallback);
                 // If the server cannot be opened, advertising and scanning still start, but no
                 // service is hosted.
-                if (gattServerTmp != null) {
+                if (server != null) {
                     // Peers can write, with or without a response, but not read.
                     BluetoothGattCharacteristic ch = new BluetoothGattCharacteristic(CHARACTERISTIC_UUID,
                             BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
                             BluetoothGattCharacteristic.PERMISSION_WRITE);
                     BluetoothGattService service = new BluetoothGattService(SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
                     service.addCharacteristic(ch);
-                    gattServerTmp.addService(service);
-                    this.gattServer = gattServerTmp;
+                    server.addService(service);
+                    this.gattServer = server;
                 }
 
                 BluetoothLeAdvertiser advertiser = adapter.getBluetoothLeAdvertiser();
@@ -138,24 +134,16 @@ public final class BleGattManager {
 
         try {
             BluetoothLeScanner scanner;
-            Unit unit;
             if (adapter != null && (scanner = adapter.getBluetoothLeScanner()) != null) {
                 scanner.stopScan(this.scanCallback);
-                unit = Unit.INSTANCE;
-            } else {
-                unit = null;
             }
         } catch (Throwable e) {
         }
 
         try {
             BluetoothLeAdvertiser advertiser;
-            Unit unit;
             if (adapter != null && (advertiser = adapter.getBluetoothLeAdvertiser()) != null) {
                 advertiser.stopAdvertising(this.advertiseCallback);
-                unit = Unit.INSTANCE;
-            } else {
-                unit = null;
             }
         } catch (Throwable e) {
         }
@@ -175,18 +163,14 @@ public final class BleGattManager {
 
         try {
             BluetoothGattServer server = this.gattServer;
-            Unit unit;
             if (server != null) {
                 server.close();
-                unit = Unit.INSTANCE;
-            } else {
-                unit = null;
             }
         } catch (Throwable e) {
         }
 
         this.gattServer = null;
-        ChannelEmitter.emitStatus(this.emitter, "ble", "off", 0, (String)null, 12);
+        ChannelEmitter.emitStatus(this.emitter, "ble", "off", 0, null, 12);
     }
 
     public final void onPacketReceived(byte[] data) {
@@ -255,7 +239,6 @@ public final class BleGattManager {
     public final void reportActiveCount() {
         if (this.advertising) {
             Collection values = this.connections.values();
-            values.getClass();
             int active = 0;
             if (!values.isEmpty()) {
                 Iterator iterator = values.iterator();
@@ -266,7 +249,7 @@ public final class BleGattManager {
                 }
             }
 
-            ChannelEmitter.emitStatus(this.emitter, "ble", "active", active, (String)null, 8);
+            ChannelEmitter.emitStatus(this.emitter, "ble", "active", active, null, 8);
         }
 
     }

@@ -2,12 +2,9 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.logging.Logger;
 
 /** Writes encoded bytes to a stream through a buffer of a fixed size. */
 public final class CodedWriter {
-    public static final Logger logger = Logger.getLogger(CodedWriter.class.getName());
-
     private final OutputStream out;
     private final byte[] buffer;
     /** The number of bytes buffered and not yet written. */

@@ -70,7 +70,7 @@ public final class LoraTransport {
     public LoraTransport(Context context, ChannelEmitter emitter) {
         this.context = context;
         this.emitter = emitter;
-        this.bluetoothManager = (BluetoothManager) context.getSystemService(BluetoothManager.class);
+        this.bluetoothManager = context.getSystemService(BluetoothManager.class);
         // Timeouts are posted on this main-thread handler; stop() removes all of them.
         this.handler = new Handler(Looper.getMainLooper());
         this.operationQueue = new OperationQueue();
@@ -109,8 +109,7 @@ public final class LoraTransport {
             name = "무전기";
         }
         ChannelEmitter.emitStatus(this.emitter, "lora", "starting", 0, name.concat(" 연결 중"), 4);
-        GattClientCallbackAdapter gattCallback = this.gattCallback;
-        this.gatt = bluetoothDevice.connectGatt(this.context, false, gattCallback, BluetoothDevice.TRANSPORT_LE);
+        this.gatt = bluetoothDevice.connectGatt(this.context, false, this.gattCallback, BluetoothDevice.TRANSPORT_LE);
     }
 
     /**

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.location.Location;
 
-import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -40,13 +39,12 @@ public final class OneShotLocationCallback implements LocationObserver, ErrorLis
         LocationRequestTask request = this.request;
         listeners.remove(request);
         request.stop();
-        ((HashMap) plugin.pendingRequests).remove(this.requestKey);
-        HashMap hashMapLocationToMap = RelayUtils.locationToMap(location);
-        this.result.success(hashMapLocationToMap);
+        plugin.pendingRequests.remove(this.requestKey);
+        this.result.success(RelayUtils.locationToMap(location));
     }
 
     @Override
-    public void onError(int i) {
+    public void onError(int code) {
         boolean[] finished = this.finished;
         if (finished[0]) {
             return;
@@ -57,10 +55,10 @@ public final class OneShotLocationCallback implements LocationObserver, ErrorLis
         LocationRequestTask request = this.request;
         listeners.remove(request);
         request.stop();
-        ((HashMap) plugin.pendingRequests).remove(this.requestKey);
-        // The error code and message both come from Codes, derived from i.
-        String errorCode = Codes.errorCode(i);
-        String errorMessage = Codes.errorMessage(i);
+        plugin.pendingRequests.remove(this.requestKey);
+        // The error code and message both come from Codes, derived from code.
+        String errorCode = Codes.errorCode(code);
+        String errorMessage = Codes.errorMessage(code);
         this.result.error(errorCode, errorMessage, null);
     }
 }

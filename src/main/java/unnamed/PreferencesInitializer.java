@@ -21,20 +21,19 @@ public final class PreferencesInitializer implements ValueFactory {
 
     @Override
     public final Object compute() {
-        int i = this.kind;
-        Object obj = this.payload;
+        Object payload = this.payload;
 
-        switch (i) {
+        switch (this.kind) {
             // Removes the file's absolute path from the active set, under the registry lock.
             case 0:
-                File registeredFile = (File) obj;
+                File registeredFile = (File) payload;
                 synchronized (PreferenceFileRegistry.LOCK) {
                     PreferenceFileRegistry.activeFiles.remove(registeredFile.getAbsolutePath());
                 }
 
                 return Unit.INSTANCE;
             case 1:
-                Context appContext = ((PreferencesPluginState)obj).context;
+                Context appContext = ((PreferencesPluginState) payload).context;
                 if(appContext != null) {
                     return appContext.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
                 } else {
@@ -43,9 +42,8 @@ public final class PreferencesInitializer implements ValueFactory {
                     throw null;
                 }
             default:
-                File file = (File) ((FileSource) obj).getFile();
+                File file = ((FileSource) payload).getFile();
                 String name = file.getName();
-                name.getClass();
                 String extension = "";
 
                 // Takes the text after the last dot: "a.preferences_pb" passes. A name with no dot
@@ -57,11 +55,9 @@ public final class PreferencesInitializer implements ValueFactory {
                 }
 
                 if(!extension.equals("preferences_pb")) {
-                    throw new IllegalStateException(("File extension for file: " + file + " does not match required extension for Preferences file: preferences_pb").toString());
+                    throw new IllegalStateException("File extension for file: " + file + " does not match required extension for Preferences file: preferences_pb");
                 } else {
-                    File targetFile = file.getAbsoluteFile();
-                    targetFile.getClass();
-                    return targetFile;
+                    return file.getAbsoluteFile();
                 }
         }
     }

@@ -20,9 +20,9 @@ public final class RelayMethodHandler implements CompletionListener, FailureList
     public final int variant;
     public final Object target;
 
-    public RelayMethodHandler(int i, Object obj) {
-        this.variant = i;
-        this.target = obj;
+    public RelayMethodHandler(int variant, Object target) {
+        this.variant = variant;
+        this.target = target;
     }
 
     @Override
@@ -30,14 +30,13 @@ public final class RelayMethodHandler implements CompletionListener, FailureList
         Context context = (Context) this.target;
         String tech = (String) call.argument("t");
         try {
-            String str = (String) call.method;
+            String method = call.method;
             // Each case compares with equals because different strings can share a hash. A hash
             // match with other text falls through to notImplemented. A null method throws inside
             // the try and is reported as "failed".
-            switch (str.hashCode()) {
+            switch (method.hashCode()) {
                 case 1708521152:
-                    if (str.equals("backgroundStatus")) {
-                        boolean running = RelayService.running;
+                    if (method.equals("backgroundStatus")) {
                         String text = (String) call.argument("text");
                         // A missing text becomes an empty status.
                         Notifier.updateStatus(context, text != null ? text : "");
@@ -46,15 +45,13 @@ public final class RelayMethodHandler implements CompletionListener, FailureList
                     result.notImplemented();
                     return;
                 case -1332194002:
-                    if (str.equals("background")) {
+                    if (method.equals("background")) {
                         // Only a Boolean true starts the service. A missing or any other value
                         // stops it.
                         if (KotlinChecks.areEqual(call.argument("on"), true)) {
-                            boolean running = RelayService.running;
                             context.startForegroundService(new Intent(context, RelayService.class));
                             break;
                         } else {
-                            boolean running = RelayService.running;
                             context.stopService(new Intent(context, RelayService.class));
                             break;
                         }
@@ -62,7 +59,7 @@ public final class RelayMethodHandler implements CompletionListener, FailureList
                     result.notImplemented();
                     return;
                 case -1039689911:
-                    if (str.equals("notify")) {
+                    if (method.equals("notify")) {
                         String title = (String) call.argument("title");
                         if (title == null) {
                             // A fixed default title is used when none is given.
@@ -79,7 +76,7 @@ public final class RelayMethodHandler implements CompletionListener, FailureList
                     result.notImplemented();
                     return;
                 case 3540994:
-                    if (str.equals("stop")) {
+                    if (method.equals("stop")) {
                         if (tech != null) {
                             switch (tech.hashCode()) {
                                 case 97627:
@@ -128,7 +125,7 @@ public final class RelayMethodHandler implements CompletionListener, FailureList
                         return;
                     }
                 case 109757538:
-                    if (str.equals("start")) {
+                    if (method.equals("start")) {
                         if (tech != null) {
                             switch (tech.hashCode()) {
                                 case 97627:
@@ -175,8 +172,8 @@ public final class RelayMethodHandler implements CompletionListener, FailureList
                 case 3649301:
                     // The method name "wifi" shares hash 3649301 with the transport name, but the
                     // two switches are separate.
-                    if (str.equals("wifi")) {
-                        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(ConnectivityManager.class);
+                    if (method.equals("wifi")) {
+                        ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
                         NetworkCapabilities caps = cm != null ? cm.getNetworkCapabilities(cm.getActiveNetwork()) : null;
                         result.success(Boolean.valueOf(caps != null && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
                                 && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)));
@@ -185,7 +182,7 @@ public final class RelayMethodHandler implements CompletionListener, FailureList
                     result.notImplemented();
                     return;
                 case 3526536:
-                    if (str.equals("send")) {
+                    if (method.equals("send")) {
                         byte[] data = (byte[]) call.argument("data");
                         if (data != null && tech != null) {
                             switch (tech.hashCode()) {

@@ -32,7 +32,6 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
 import java.util.concurrent.Executor;
-import java.util.logging.Logger;
 
 import kotlin.Unit;
 
@@ -77,10 +76,6 @@ public class SharedHelper implements ListSerializer, RequestHandler, MessageCode
         try {
             PreferenceMapMessage typedData;
             try {
-                // Keeps the catch below valid when parseFrom declares no checked exceptions.
-                if (false) {
-                    throw (ProtoParseException) null;
-                }
                 typedData = PreferenceMapMessage.parseFrom(input);
             } catch (ProtoParseException e) {
                 // Parse failures become DataCorruptionException with the cause kept, so callers
@@ -240,9 +235,8 @@ public class SharedHelper implements ListSerializer, RequestHandler, MessageCode
             newBuilder.ensureMutable();
             PreferenceMapMessage.mutablePreferences((PreferenceMapMessage) newBuilder.instance).put(name, built);
         }
-        ProtoMessage message = (PreferenceMapMessage) newBuilder.build();
+        ProtoMessage message = newBuilder.build();
         int serializedSize = message.serializedSize(null);
-        Logger logger = CodedWriter.logger;
         // The write buffer is capped at 4096 bytes. For example, a 300-byte message gets a
         // 300-byte buffer and a 10000-byte message gets 4096.
         int bufferSize = serializedSize > 4096 ? 4096 : serializedSize;
@@ -464,9 +458,9 @@ public class SharedHelper implements ListSerializer, RequestHandler, MessageCode
     }
 
     @Override
-    public List decodeList(String str) {
+    public List decodeList(String encoded) {
         try {
-            Object readObject = new ListObjectInputStream(new ByteArrayInputStream(Base64.decode(str, Base64.DEFAULT))).readObject();
+            Object readObject = new ListObjectInputStream(new ByteArrayInputStream(Base64.decode(encoded, Base64.DEFAULT))).readObject();
             return (List) readObject;
         } catch (IOException e) {
             throw new RuntimeException(e);
@@ -485,7 +479,6 @@ public class SharedHelper implements ListSerializer, RequestHandler, MessageCode
         boolean stopped = false;
         if (componentName != null) {
             String packageName = componentName.getPackageName();
-            "com.google.android.gms".equals(packageName);
             try {
                 PackageManager packageManager = ((Context) AppContextHolder.of(context).context).getPackageManager();
                 if ((packageManager.getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0) {
