@@ -4,12 +4,16 @@ import android.content.Context;
 
 /**
  * Stand-in for androidx.preference's Preference, which the registry does not serve: only the
- * context that a summary provider reads (c).
+ * context that a summary provider reads.
  */
 public class Preference {
-    public final Context c;
+    private final Context context;
 
     public Preference(Context context) {
-        this.c = context;
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
     }
 }

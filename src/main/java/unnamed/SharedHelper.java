@@ -397,7 +397,7 @@ public class SharedHelper implements ListSerializer, RequestHandler, MessageCode
     @Override
     public CharSequence provideSummary(Preference preference) {
         ListPreference listPreference = (ListPreference) preference;
-        return TextUtils.isEmpty(listPreference.getEntry()) ? listPreference.c.getString(R.string.not_set) : listPreference.getEntry();
+        return TextUtils.isEmpty(listPreference.getEntry()) ? listPreference.getContext().getString(R.string.not_set) : listPreference.getEntry();
     }
 
     @Override
