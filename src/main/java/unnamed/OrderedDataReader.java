@@ -47,24 +47,24 @@ public class OrderedDataReader extends InputStream implements DataInput {
      * skip() returning 0 reads 8192, then 1808. position advances only after the full count has
      * been consumed.
      */
-    public final void skipFully(int i) throws IOException {
-        int i2 = 0;
-        while (i2 < i) {
-            int i3 = i - i2;
-            int skip = (int) this.stream.skip(i3);
+    public final void skipFully(int byteCount) throws IOException {
+        int skipped = 0;
+        while (skipped < byteCount) {
+            int remaining = byteCount - skipped;
+            int skip = (int) this.stream.skip(remaining);
             if (skip <= 0) {
                 if (this.buffer == null) {
                     this.buffer = new byte[8192];
                 }
-                int min = Math.min(8192, i3);
+                int min = Math.min(8192, remaining);
                 skip = this.stream.read(this.buffer, 0, min);
                 if (skip == -1) {
-                    throw new EOFException("Reached EOF while skipping " + i + " bytes.");
+                    throw new EOFException("Reached EOF while skipping " + byteCount + " bytes.");
                 }
             }
-            i2 += skip;
+            skipped += skip;
         }
-        this.position += i2;
+        this.position += skipped;
     }
 
     public final int available() throws IOException {
@@ -237,13 +237,13 @@ public class OrderedDataReader extends InputStream implements DataInput {
         throw new UnsupportedOperationException("skipBytes is currently unsupported");
     }
 
-    public final void readFully(byte[] bArr, int i, int i2) throws IOException {
-        this.position += i2;
-        this.stream.readFully(bArr, i, i2);
+    public final void readFully(byte[] b, int off, int len) throws IOException {
+        this.position += len;
+        this.stream.readFully(b, off, len);
     }
 
-    public final int read(byte[] bArr, int i, int i2) throws IOException {
-        int read = this.stream.read(bArr, i, i2);
+    public final int read(byte[] b, int off, int len) throws IOException {
+        int read = this.stream.read(b, off, len);
         this.position += read;
         return read;
     }
